@@ -235,9 +235,9 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 
             	if (resumed && !isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1614025351_9c14d95c14.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				        @Override
 				        public void onClick(DialogInterface dialog, int which) {
 							if(currentUrl != null) {
@@ -245,13 +245,13 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 							}
 				        }
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 	        			@Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
 					});
-					builder.a().show();
+					builder.create().show();
             	}
 			}
     	}
@@ -481,7 +481,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
         	pageLoading = false;
-            if(refreshItem!=null) android.support.v4.view.g.a(refreshItem);
+            if(refreshItem!=null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             CookieSyncManager.getInstance().sync();
             // Clearing history here keeps Back from landing on the blank placeholder page.
             if (url.equals("about:blank")) {
@@ -492,7 +492,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 
 	protected final void startRefreshAnimation() {
 		if(refreshItem != null) {
-	        android.support.v4.view.g.b(refreshItem);
+	        android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
     
@@ -672,11 +672,11 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
                     }
                 };
                 new AlertDialog.Builder(Custompage_1614025351_9c14d95c14.this)
-                        .b(message)
-                        .a(clickListener)
-                        .b(clickListener)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
                         .setOnCancelListener(cancelListener)
-                        .a().show();
+                        .create().show();
             }
             else
             // No explanation needed; request the permission

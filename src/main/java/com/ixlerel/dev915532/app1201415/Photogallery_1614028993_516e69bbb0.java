@@ -52,7 +52,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     private static boolean shareEnabled = true;
 
     // Helper class for checking whether the parent activity is reachable.
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
     private static final int LAYOUT_LIST = 0;
     private static final int LAYOUT_GRID = 1;
@@ -77,7 +77,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -252,7 +252,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                         // separate callback that has only this field to tell it which photo to
                         // apply.
                         pendingItemId = itemId;
-                        if (android.support.v4.content.a_2.checkSelfPermission(
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(
                                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -279,11 +279,11 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(rationale)
-                                        .a(onPermissionOk)
-                                        .b(onPermissionOk)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, onPermissionOk)
+                                        .setNegativeButton(android.R.string.cancel, onPermissionOk)
+                                        .create()
                                         .show();
                             } else {
                                 // No explanation needed; request the permission
@@ -446,8 +446,9 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
 
                     getActivityTitleForAnalytics();
 
-                    // Start intent
+                    // Start intent; the wallpaper-changed broadcast that follows shows the toast.
                     try {
+                        wallpaperPending = true;
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // No activity handles the chooser; use the fallback or set the wallpaper directly.
@@ -796,8 +797,8 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     final class WallpaperResultReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            // Only changes this activity started via setStream show a toast. Wallpaper changes
-            // made by other apps are ignored.
+            // Only changes this activity started, through the chooser or setStream, show a toast.
+            // Wallpaper changes made by other apps are ignored.
             if (wallpaperPending) {
                 Toast
                         .makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)

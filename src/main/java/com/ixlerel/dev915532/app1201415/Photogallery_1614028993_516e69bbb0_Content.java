@@ -123,7 +123,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
         // Start ad banner
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, adLayout, AdSettings.AdPosition.CONTENT);
+        AdBannerLoader.loadBanner(this, adLayout, AdConfig.AdPosition.CONTENT);
     }
 
     @Override public void onDestroy() {
@@ -134,7 +134,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
     @Override public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, adLayout, AdSettings.AdPosition.CONTENT);
+        AdBannerLoader.loadBanner(this, adLayout, AdConfig.AdPosition.CONTENT);
     }
 
     private String getPhotoAssetPath(int itemPosition) {
@@ -147,13 +147,13 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int paramInt) {
+    public final void onPageSelected(int paramInt) {
         viewPager.activeView = null;
         updateFragment(paramInt, columnWidth, false);
     }
 
     @Override
-    public final void a(int paramInt, float paramFloat) {
+    public final void onPageScrolled(int paramInt, float paramFloat, int positionOffsetPixels) {
         // Both the page at paramInt and the next one get the current caption state, since two
         // pages can be on screen together. A paramInt + 1 past the last page is ignored by
         // updateFragment's bounds check.
@@ -164,7 +164,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
     PhotoViewPager viewPager;
     PhotoPagerAdapter mPhotoAdapter;
     @Override
-    public final void a(int itemPosition) { }
+    public final void onPageScrollStateChanged(int itemPosition) { }
 
     /**
      * Positions outside 0..count-1 are ignored. instantiateItem returns the fragment for that
@@ -220,7 +220,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                     // Internal files cannot be handed out directly, so a content URI is produced
                     // under the authority "<package>.provider". The read grant flag lets the
                     // receiving app open it.
-                    Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", newOne);
+                    Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", newOne);
                     shareActivity.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareActivity.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return shareActivity;
@@ -320,10 +320,10 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener dialogClickListener) {
         // The same listener is set for both buttons. It tells them apart by the which argument.
         new android.support.v7.app.AlertDialog.Builder(this)
-                .b(message)
-                .a(dialogClickListener)
-                .b(dialogClickListener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, dialogClickListener)
+                .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                .create()
                 .show();
     }
 
@@ -442,11 +442,13 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
                     getActivityTitleForAnalytics();
                     try {
+                        // The wallpaper-changed broadcast that follows shows the success toast.
+                        wallpaperReceiver = true;
                         startActivity(setWallpaperIntent);
                         return;
                     } catch (android.content.ActivityNotFoundException ex) {
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.startFallback(this);
+                            WallpaperHelper.openFallback(this);
                         } else {
                             // no app handles the chooser, set the wallpaper directly
                             try {
