@@ -2,7 +2,6 @@ package com.ixlerel.dev915532.app1201415;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -44,20 +43,17 @@ public abstract class AndromoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (isToolbarEnabled() && toolbar != null) {
-            setSupportActionBar(toolbar);
+        if (isToolbarEnabled()) {
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
     }
 
+    /**
+     * The title shows in the toolbar, which is the action bar.
+     */
     protected void setToolbarTitle(int titleResId) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(titleResId);
-        } else {
-            setTitle(titleResId);
-        }
+        setTitle(titleResId);
     }
 
     /**
@@ -71,7 +67,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && isParentReachable()) {
+        if (item.getItemId() == android.R.id.home) {
             Intent intent = new Intent().setClassName(this, getParentClassNamesArray()[0]);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
@@ -88,11 +84,11 @@ public abstract class AndromoActivity extends AppCompatActivity {
     public static class ParentChecker {
 
         public boolean isReachable(AndromoActivity activity, String navigationStyle) {
-            String[] parents = activity.getParentClassNamesArray();
-            if (parents == null || parents.length == 0 || parents[0].equals(activity.getClass().getName())) {
+            String parent = activity.getParentClassNamesArray()[0];
+            if (parent.equals(activity.getClass().getName())) {
                 return false;
             }
-            Intent intent = new Intent().setClassName(activity, parents[0]);
+            Intent intent = new Intent().setClassName(activity, parent);
             return activity.getPackageManager().resolveActivity(intent, 0) != null;
         }
     }

@@ -10,18 +10,16 @@ import android.net.Uri;
  */
 final class BuildFlags {
 
-    private static final boolean STORAGE_RESTRICTED = false;
-    private static final boolean WALLPAPER_DISABLED = false;
-
     private BuildFlags() {
     }
 
+    // This build may save photos to storage and set them as wallpaper.
     static boolean isStorageRestricted() {
-        return STORAGE_RESTRICTED;
+        return false;
     }
 
     static boolean isWallpaperDisabled() {
-        return WALLPAPER_DISABLED;
+        return false;
     }
 
     /**

@@ -9,23 +9,19 @@ import android.content.Intent;
  */
 final class WallpaperHelper {
 
-    private static final boolean PREFERS_CHOOSER = true;
-    private static final boolean CHOOSER_FORCED = false;
-    private static final boolean HAS_FALLBACK = false;
-
     private WallpaperHelper() {
     }
 
     static boolean prefersChooser() {
-        return PREFERS_CHOOSER;
+        return true;
     }
 
     static boolean isChooserForced() {
-        return CHOOSER_FORCED;
+        return false;
     }
 
     static boolean hasFallback() {
-        return HAS_FALLBACK;
+        return false;
     }
 
     /**
