@@ -43,9 +43,6 @@ final class BuildFlags {
      */
     static boolean openAppUri(Activity activity, Uri uri) {
         String name = UriClassifier.getDisplayName(uri);
-        if (name.isEmpty()) {
-            return false;
-        }
         Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + name);
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
             return false;
