@@ -446,9 +446,8 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
 
                     getActivityTitleForAnalytics();
 
-                    // Start intent; the wallpaper-changed broadcast that follows shows the toast.
+                    // Start intent
                     try {
-                        wallpaperPending = true;
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // No activity handles the chooser; use the fallback or set the wallpaper directly.
@@ -797,8 +796,8 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     final class WallpaperResultReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            // Only changes this activity started, through the chooser or setStream, show a toast.
-            // Wallpaper changes made by other apps are ignored.
+            // Only changes this activity started via setStream show a toast. Wallpaper changes
+            // made by other apps are ignored.
             if (wallpaperPending) {
                 Toast
                         .makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)

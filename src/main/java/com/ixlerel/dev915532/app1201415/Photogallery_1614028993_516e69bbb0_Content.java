@@ -442,8 +442,6 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
                     getActivityTitleForAnalytics();
                     try {
-                        // The wallpaper-changed broadcast that follows shows the success toast.
-                        wallpaperReceiver = true;
                         startActivity(setWallpaperIntent);
                         return;
                     } catch (android.content.ActivityNotFoundException ex) {

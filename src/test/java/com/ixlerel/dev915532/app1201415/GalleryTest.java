@@ -167,7 +167,7 @@ public class GalleryTest {
                 .getContentValues().getAsString(MediaStore.Images.Media.DATA));
     }
 
-    /** The chooser, the photo copied into the album, and the toast on the broadcast that follows. */
+    /** The chooser, the photo copied into the album, and no toast on a broadcast that follows: the app set nothing itself. */
     static Intent assertWallpaperChooser(String photo) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -179,10 +179,8 @@ public class GalleryTest {
 
         int toasts = ShadowToast.shownToastCount();
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals("Wallpaper set successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         return attach;
     }
 
