@@ -501,7 +501,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

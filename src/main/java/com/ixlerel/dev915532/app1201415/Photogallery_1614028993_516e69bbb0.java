@@ -382,7 +382,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     private String getPhotoPath(int gridPosition) {
         String[] array = getResources().getStringArray(R.array.Photogallery_1614028993_516e69bbb0_photo_files);
 
-        if (array[gridPosition] != "") {
+        if (!"".equals(array[gridPosition])) {
             return "Photogallery_1614028993_516e69bbb0/gallery_2/" + array[gridPosition];
         } else {
             return "";
@@ -407,6 +407,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                         InputStream in = getResources().getAssets().open(uriPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(in);
+                        in.close();
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -462,6 +463,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                                         InputStream in = getResources().getAssets().open(uriPath);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(in);
+                                        in.close();
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
@@ -493,9 +495,14 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             // found the media entry for the image as expected
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return uri;
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             // the file exists but is not present in the media database.
             // insert the image to the media database
             ContentValues values = new ContentValues();
@@ -585,9 +592,8 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                             // Copy the asset into the file.
                             try {
                                 // AssetManager.openFd only opens assets stored uncompressed in the
-                                // package. A compressed asset throws here, the error is only
-                                // logged, and the returned uri then names a file that was never
-                                // written.
+                                // package. A compressed asset throws here; the partial file is
+                                // deleted and the failure is shown, so no chooser is started for it.
                                 copyStream(getResources().getAssets().openFd(assetFile), tempWallpaperFile);
 
                                 // Scan the copied file so it shows up in the media store
@@ -597,6 +603,8 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                                 sendBroadcast(intent);
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();
+                                tempWallpaperFile.delete();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     }

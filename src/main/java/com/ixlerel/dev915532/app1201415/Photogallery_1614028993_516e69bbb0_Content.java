@@ -142,7 +142,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         String imagePath;
         // An out-of-range position or an empty entry yields "", which callers treat as "no photo".
         // For an entry "a.jpg" the result is "Photogallery_1614028993_516e69bbb0/gallery_2/a.jpg".
-        if (itemPosition < 0 || itemPosition >= photoFileArray.length || photoFileArray[itemPosition] == "") { imagePath = ""; } else { imagePath = "Photogallery_1614028993_516e69bbb0/gallery_2/" + photoFileArray[itemPosition]; }
+        if (itemPosition < 0 || itemPosition >= photoFileArray.length || "".equals(photoFileArray[itemPosition])) { imagePath = ""; } else { imagePath = "Photogallery_1614028993_516e69bbb0/gallery_2/" + photoFileArray[itemPosition]; }
         return imagePath;
     }
 
@@ -208,15 +208,12 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                 // "12345.jpg". Each share writes a new file in internal storage.
                 String new_path = System.currentTimeMillis() + ext;
                 File newOne = new File(getFilesDir(), new_path);
-                try {
-                    InputStream fd = getAssets().open(imagePath);
+                try (InputStream fd = getAssets().open(imagePath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(newOne)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(newOne);
                     int read;
                     while ((read = fd.read(buffer, 0, buffer.length)) > 0)
                         fileOutputStream.write(buffer, 0, read);
-                    fileOutputStream.close();
-                    fd.close();
                     // Internal files cannot be handed out directly, so a content URI is produced
                     // under the authority "<package>.provider". The read grant flag lets the
                     // receiving app open it.
@@ -412,6 +409,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                         InputStream inputStream = getResources().getAssets().open(imagePath);
                         android.app.WallpaperManager wallpaperManager = android.app.WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
+                        inputStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperReceiver = false;
@@ -456,6 +454,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                                         InputStream inputStream = getResources().getAssets().open(imagePath);
                                         android.app.WallpaperManager wallpaperManager = android.app.WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(inputStream);
+                                        inputStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperReceiver = false;
@@ -485,9 +484,11 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) { cursor.close(); }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, image_path);
@@ -554,7 +555,11 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                         // The media scanner is asked to index the new file so that the later media
                         // store lookup can find it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri_thumb));
-                    } catch (IOException e) { e.printStackTrace(); }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        fWrite.delete();
+                        android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }

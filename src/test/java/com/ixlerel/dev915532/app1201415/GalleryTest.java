@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -199,6 +200,33 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://com.ixlerel.dev915532.app1201415.provider.FileAssetProvider/" + GALLERY + "red.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The gallery with a blank first entry in its photo files, read at runtime as a resource array gives it. */
+    public static class BlankEntryGallery extends Photogallery_1614028993_516e69bbb0 {
+        @Override
+        public Resources getResources() {
+            Resources resources = super.getResources();
+            return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                @Override
+                public String[] getStringArray(int id) {
+                    String[] array = super.getStringArray(id);
+                    if (id == R.array.Photogallery_1614028993_516e69bbb0_photo_files) {
+                        array[0] = new String();
+                    }
+                    return array;
+                }
+            };
+        }
+    }
+
+    @Test
+    public void aBlankPhotoEntryIsNotShared() {
+        activity = Robolectric.buildActivity(BlankEntryGallery.class).setup().get();
+        RoboMenuItem share = new RoboMenuItem(0);
+        share.setGroupId(3);
+        assertTrue(activity.onContextItemSelected(share));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -125,6 +125,7 @@ public class ViewerTest {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
             @Override public int getInt(int column) { return 42; }
+            @Override public void close() { }
         };
         shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         menu(R.id.set_as_wallpaper);
