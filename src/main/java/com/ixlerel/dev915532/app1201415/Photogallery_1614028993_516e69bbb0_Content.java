@@ -34,34 +34,34 @@ import java.util.Map;
 
 public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     int galleryId = -1;
-    private boolean layoutManager;
-    private int layoutType;
-    private boolean defaultPosition;
-    private boolean storageAllowed;
+    private boolean openAtIndexPosition;
+    private int permissionRequestCode;
+    private boolean wallpaperEnabled;
     private boolean shareEnabled;
-    private final android.content.BroadcastReceiver wallpaperPending;
-    private boolean wallpaperReceiver;
-    private boolean columnWidth;
-    private ImageCache columnCount;
+    private boolean captionsEnabled;
+    private final android.content.BroadcastReceiver wallpaperReceiver;
+    private boolean wallpaperPending;
+    private boolean captionVisible;
+    private ImageCache imageCache;
 
     {
-        layoutManager = true;
+        openAtIndexPosition = true;
         // This flag gates the wallpaper menu item, the context menu entry and setAsWallpaper
         // itself.
-        defaultPosition = !BuildFlags.isWallpaperDisabled();
+        wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
         // This flag gates the share menu item, the context menu entry and the share intent.
-        storageAllowed = true;
+        shareEnabled = true;
         // This flag gates the captions menu item and is the default caption state for a new
         // activity.
-        shareEnabled = true;
-        wallpaperPending = new WallpaperChangedReceiver();
-        wallpaperReceiver = false;
-        columnWidth = shareEnabled;
-        columnCount = null;
+        captionsEnabled = true;
+        wallpaperReceiver = new WallpaperChangedReceiver();
+        wallpaperPending = false;
+        captionVisible = captionsEnabled;
+        imageCache = null;
     }
-    static private AndromoActivity.ParentChecker permissionRequestCode = new AndromoActivity.ParentChecker();
+    static private AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
-    @Override protected boolean isParentReachable() { return permissionRequestCode.isReachable(this, "material"); }
+    @Override protected boolean isParentReachable() { return parentChecker.isReachable(this, "material"); }
     /**
      * Unpinned detail styles are swapped for their pinned counterparts. Any other style is
      * returned unchanged.
@@ -79,9 +79,9 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         public final void onReceive(Context context, android.content.Intent intent) {
             // The toast appears only when this activity set the wallpaper itself. The flag is
             // reset so that later wallpaper changes made by other apps do not show it.
-            if (wallpaperReceiver) {
+            if (wallpaperPending) {
                 android.widget.Toast.makeText(context, R.string.wallpaper_set_successfully, android.widget.Toast.LENGTH_LONG).show();
-                wallpaperReceiver = false;
+                wallpaperPending = false;
             }
         }
     }
@@ -92,14 +92,14 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
         setToolbarTitle(R.string.Photogallery_1614028993_516e69bbb0_activity_title);
         // handle changes to screen orientation while user is viewing the image
-        if (savedInstanceState != null) { columnWidth = savedInstanceState.getBoolean("CaptionState", true); }
-        else { columnWidth = shareEnabled; }
-        columnCount = ImageCache.getInstance(this);
+        if (savedInstanceState != null) { captionVisible = savedInstanceState.getBoolean("CaptionState", true); }
+        else { captionVisible = captionsEnabled; }
+        imageCache = ImageCache.getInstance(this);
 
         android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired over the
         // activity's lifetime.
-        registerReceiver(wallpaperPending, filter);
+        registerReceiver(wallpaperReceiver, filter);
 
         mPhotoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager) findViewById(R.id.pager);
@@ -109,7 +109,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         viewPager.setAdapter(mPhotoAdapter);
         viewPager.setOnPageChangeListener(this);
 
-        if (layoutManager) {
+        if (openAtIndexPosition) {
             Intent appStartInstance = getIntent();
             int index_position = -1;
             Bundle extras_intent = appStartInstance.getExtras();
@@ -128,7 +128,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
     @Override public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wallpaperPending);
+        unregisterReceiver(wallpaperReceiver);
     }
 
     @Override public void onDelayedAdLoad() {
@@ -147,42 +147,42 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int position) {
         viewPager.activeView = null;
-        updateFragment(paramInt, columnWidth, false);
+        updateFragment(position, captionVisible, false);
     }
 
     @Override
-    public final void onPageScrolled(int paramInt, float paramFloat, int positionOffsetPixels) {
-        // Both the page at paramInt and the next one get the current caption state, since two
-        // pages can be on screen together. A paramInt + 1 past the last page is ignored by
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Both the page at position and the next one get the current caption state, since two
+        // pages can be on screen together. A position + 1 past the last page is ignored by
         // updateFragment's bounds check.
-        updateFragment(paramInt, columnWidth, false);
-        updateFragment(paramInt + 1, columnWidth, false);
+        updateFragment(position, captionVisible, false);
+        updateFragment(position + 1, captionVisible, false);
     }
 
     PhotoViewPager viewPager;
     PhotoPagerAdapter mPhotoAdapter;
     @Override
-    public final void onPageScrollStateChanged(int itemPosition) { }
+    public final void onPageScrollStateChanged(int state) { }
 
     /**
      * Positions outside 0..count-1 are ignored. instantiateItem returns the fragment for that
      * position and also refreshes its weak reference in the adapter map.
      */
-    private void updateFragment(int paramInt, boolean paramBoolean1, boolean templateActivity) {
-        if (paramInt >= 0 && paramInt < mPhotoAdapter.getCount()) {
-            PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)mPhotoAdapter.instantiateItem(viewPager, paramInt);
-            if (localPhotoViewerFragment != null) {
-                localPhotoViewerFragment.setCaptionVisible(paramBoolean1, templateActivity);
+    private void updateFragment(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < mPhotoAdapter.getCount()) {
+            PhotoViewerFragment fragment = (PhotoViewerFragment)mPhotoAdapter.instantiateItem(viewPager, position);
+            if (fragment != null) {
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }
 
-    private Intent openSetAsChooser(int itemPosition) {
+    private Intent createShareChooser(int itemPosition) {
         Intent chooser = null;
-        if (storageAllowed) {
-            Intent shareIntent = applyWallpaper(itemPosition);
+        if (shareEnabled) {
+            Intent shareIntent = createShareIntent(itemPosition);
             if (shareIntent != null) {
                 String xxx;
                 xxx = getString(R.string.share_using);
@@ -196,8 +196,8 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
      * Builds an ACTION_SEND intent for the photo. Returns null when sharing is off, when the
      * position has no file, or when any step of the copy throws.
      */
-    private Intent applyWallpaper(int itemPosition) {
-        if (storageAllowed) {
+    private Intent createShareIntent(int itemPosition) {
+        if (shareEnabled) {
             Intent shareActivity = new android.content.Intent(android.content.Intent.ACTION_SEND);
             shareActivity.setType("image/*");
             String imagePath = getPhotoAssetPath(itemPosition);
@@ -233,16 +233,16 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
     {
         getMenuInflater().inflate(com.ixlerel.dev915532.app1201415.R.menu.photo_viewer_options_menu, paramMenu);
         if (paramMenu != null) {
-            if (!shareEnabled) {
+            if (!captionsEnabled) {
                 paramMenu.removeItem(R.id.captions);
             }
-            if (!defaultPosition) {
+            if (!wallpaperEnabled) {
                 paramMenu.removeItem(R.id.set_as_wallpaper);
             }
         }
         // The share item is added at runtime rather than inflated from the menu resource, and it
         // is always shown as an action.
-        if (storageAllowed) {
+        if (shareEnabled) {
             android.view.MenuItem menuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -260,23 +260,23 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         int id = item.getItemId();
         if (id == R.id.captions) {
             // The current page receives true as the second flag and every other live page receives
-            // false. New pages pick the state up from columnWidth when they are created.
-            columnWidth = (!columnWidth);
+            // false. New pages pick the state up from captionVisible when they are created.
+            captionVisible = (!captionVisible);
             // update current fragment with new caption state
             int position = viewPager.getCurrentItem();
-            updateFragment(position, columnWidth, true);
+            updateFragment(position, captionVisible, true);
             // update all other fragments
             for (int i = 0; i < mPhotoAdapter.getCount(); i++) {
                 // Entries can be missing or hold a cleared reference after destroyItem. Both yield
                 // null and are skipped.
                 PhotoViewerFragment fragment = (mPhotoAdapter.fragments.get(i) != null ? (PhotoViewerFragment) mPhotoAdapter.fragments.get(i).get() : null);
                 if ((i != position) && (fragment != null)) {
-                    fragment.setCaptionVisible(columnWidth, false);
+                    fragment.setCaptionVisible(captionVisible, false);
                 }
             }
         } else if (id == R.id.share) {
             int position = viewPager.getCurrentItem();
-            Intent chooser = openSetAsChooser(position);
+            Intent chooser = createShareChooser(position);
             if (chooser != null) {
                 startActivity(chooser);
             }
@@ -293,7 +293,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         // the direct request uses the literal. It must stay equal to the case 2 in
         // onRequestPermissionsResult, or the result falls through to super and the wallpaper is
         // never set.
-        layoutType = 2;
+        permissionRequestCode = 2;
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             int position = viewPager.getCurrentItem();
             setAsWallpaper(position);
@@ -304,7 +304,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                     // Only the positive button requests the permission. Any other button leaves it
                     // ungranted with nothing further done.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        android.support.v4.app.ActivityCompat.requestPermissions(Photogallery_1614028993_516e69bbb0_Content.this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, layoutType);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Photogallery_1614028993_516e69bbb0_Content.this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                     }
                 }
             };
@@ -326,15 +326,15 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean layoutManager1 = true;
+        boolean granted = true;
         switch (requestCode) {
             case 2:
                 // An empty result array, as delivered when the request is interrupted, is treated
                 // the same as a denial.
                 if ((grantResults.length <= 0) || (grantResults[0] != android.content.pm.PackageManager.PERMISSION_GRANTED)) {
-                    layoutManager1 = false;
+                    granted = false;
                 }
-                if (layoutManager1) {
+                if (granted) {
                     int position = viewPager.getCurrentItem();
                     setAsWallpaper(position);
                 }
@@ -352,10 +352,10 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Both items have id 0, so onContextItemSelected dispatches on group id: 1 for wallpaper
         // and 3 for share.
-        if (defaultPosition) {
+        if (wallpaperEnabled) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (storageAllowed) {
+        if (shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
@@ -367,7 +367,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         if (position != -1) {
             switch (item.getGroupId()) {
                 case 1:
-                    if (defaultPosition) {
+                    if (wallpaperEnabled) {
                         checkStoragePermission();
                     }
                     break;
@@ -375,8 +375,8 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                 case 2:
                     break;
                 case 3:
-                    if (storageAllowed) {
-                        Intent i = openSetAsChooser(position);
+                    if (shareEnabled) {
+                        Intent i = createShareChooser(position);
                         if (i != null) {
                             startActivity(i);
                         }
@@ -391,7 +391,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
     }
 
     private void setAsWallpaper(int position) {
-        if (defaultPosition) {
+        if (wallpaperEnabled) {
             // From Gingerbread on, or when the helper prefers it, the wallpaper goes through an
             // ACTION_ATTACH_DATA chooser. Only older systems write the asset straight into
             // WallpaperManager.
@@ -405,14 +405,14 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                         // Set before setStream so that the wallpaper-changed broadcast triggered
                         // by this call finds the flag true and shows the success toast. It is
                         // cleared again if the asset cannot be opened or written.
-                        wallpaperReceiver = true;
+                        wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(imagePath);
                         android.app.WallpaperManager wallpaperManager = android.app.WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
                         inputStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
-                        wallpaperReceiver = false;
+                        wallpaperPending = false;
                         android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
                     }
                 }
@@ -421,11 +421,11 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
     }
 
     private void setWallpaperFromAttach(int itemPosition) {
-        if (defaultPosition) {
+        if (wallpaperEnabled) {
             String imagePath = getPhotoAssetPath(itemPosition);
             if (imagePath != "") {
                 Uri uri = null;
-                uri = copyAssetToPictures(itemPosition, defaultPosition);
+                uri = copyAssetToPictures(itemPosition, wallpaperEnabled);
                 Uri cURI = findOrInsertMediaUri(this, new File(uri.getPath()));
                 if (cURI != null) {
                     Intent eIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -450,14 +450,14 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                             try {
                                 if (imagePath != "") {
                                     try {
-                                        wallpaperReceiver = true;
+                                        wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(imagePath);
                                         android.app.WallpaperManager wallpaperManager = android.app.WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(inputStream);
                                         inputStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
-                                        wallpaperReceiver = false;
+                                        wallpaperPending = false;
                                         android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -503,7 +503,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
     private Uri copyAssetToPictures(int position, boolean wallpaper_mode) {
         String imagePath = getPhotoAssetPath(position);
-        Uri uri_thumb = null;
+        Uri fileUri = null;
         if (imagePath != "") {
             Uri image = Uri.parse(imagePath);
             if (image != null) {
@@ -543,9 +543,9 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                 if (p != null) { p = uniqueFilePath(p, fName, fExt); }
 
                 if (p != null) {
-                    uri_thumb = Uri.parse(p);
-                    if (uri_thumb != null) {
-                        fWrite = new File(uri_thumb.getPath());
+                    fileUri = Uri.parse(p);
+                    if (fileUri != null) {
+                        fWrite = new File(fileUri.getPath());
                     }
                 }
 
@@ -554,7 +554,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                         copyStream(getResources().getAssets().openFd(imagePath), fWrite);
                         // The media scanner is asked to index the new file so that the later media
                         // store lookup can find it.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri_thumb));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         fWrite.delete();
@@ -563,18 +563,18 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                 }
             }
         }
-        return uri_thumb;
+        return fileUri;
     }
 
-    private static String uniqueFilePath(String base, String aDate, String aExt) {
+    private static String uniqueFilePath(String base, String prefix, String aExt) {
         File f;
         int n = 0;
 
-        String aPath = aDate + aExt;
+        String aPath = prefix + aExt;
         f = new File(base, aPath);
         while (f.exists()) {
             n++;
-            aPath = aDate + n + aExt;
+            aPath = prefix + n + aExt;
             f = new File(base, aPath);
         }
         return "file://" + base + File.separator + aPath;
@@ -615,7 +615,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         super.onSaveInstanceState(savedInstanceState);
 
         if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("CaptionState", columnWidth);
+            savedInstanceState.putBoolean("CaptionState", captionVisible);
         }
     }
 
@@ -625,7 +625,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
      */
     protected void onRestoreInstanceState(android.os.Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+            captionVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -677,7 +677,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                     // Titles and captions are indexed by the same position as photo files. Both
                     // arrays must be at least as long as photo_files, which alone sets getCount.
                     return PhotoViewerFragment.newInstance("Photogallery_1614028993_516e69bbb0/gallery_2/" + photoFiles[position],
-                            photoTitles[position], photoCaptions[position], columnWidth, columnCount);
+                            photoTitles[position], photoCaptions[position], captionVisible, imageCache);
                 }
             }
             return null;
