@@ -52,7 +52,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     private static boolean shareEnabled = true;
 
     // Helper class for checking whether the parent activity is reachable.
-    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     private static final int LAYOUT_LIST = 0;
     private static final int LAYOUT_GRID = 1;
@@ -63,7 +63,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
      * The adapter backing the view.
      */
     PhotoAdapter photoAdapter;
-    int galleryId = -1;
+    int themeId = -1;
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -77,7 +77,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -129,7 +129,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
         this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // Assigned only while still holding the initial -1.
-        if (galleryId == -1) galleryId = IdProvider.getId(this);
+        if (themeId == -1) themeId = IdProvider.getId(this);
 
         setToolbarTitle(R.string.Photogallery_1614028993_516e69bbb0_activity_title);
 
@@ -517,7 +517,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     }
 
     private Uri copyAssetToPictures(int itemId,
-                                    boolean storageAllowed) {
+                                    boolean wallpaperMode) {
         Uri tempWallpaperUri = null;
 
         String assetFile = getPhotoPath(itemId);
@@ -533,10 +533,9 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                 String wallpaperFileName = null;
                 String wallpaperExtension = null;
 
-                // This is the parameter, not the field. When it is true the copy is named
-                // "wallpaper" plus the original extension, so "x.png" becomes "wallpaper.png".
-                // Otherwise the original name is kept.
-                if (storageAllowed) {
+                // In wallpaper mode the copy is named "wallpaper" plus the original extension, so
+                // "x.png" becomes "wallpaper.png". Otherwise the original name is kept.
+                if (wallpaperMode) {
                     if (originalName != null && !"".equals(originalName)) {
                         originalExtension = originalName.substring(originalName.lastIndexOf("."));
                         wallpaperFileName = "wallpaper";

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    int galleryId = -1;
+    int themeId = -1;
     private boolean openAtIndexPosition;
     private int permissionRequestCode;
     private boolean wallpaperEnabled;
