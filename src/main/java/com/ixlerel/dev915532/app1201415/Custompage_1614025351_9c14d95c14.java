@@ -29,7 +29,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -106,7 +105,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
         setToolbarTitle(R.string.Custompage_1614025351_9c14d95c14_activity_title);
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
         if(geolocationEnabled) webView.getSettings().setGeolocationEnabled(true);
 
@@ -179,7 +178,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Custompage_1614025351_9c14d95c14_webview_content));
 		}
 
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
     }
 
     /**
@@ -587,7 +586,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
     }
 
     /**

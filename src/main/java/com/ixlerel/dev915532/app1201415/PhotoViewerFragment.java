@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         String path = args.getString(ARG_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = imageCache.loadBitmap(path, new ThumbnailLoadTask(photo, path));
         if (drawable != null) {

@@ -134,7 +134,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
         setToolbarTitle(R.string.Photogallery_1614028993_516e69bbb0_activity_title);
 
         // Get RecyclerView from xml.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -192,7 +192,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
         }
 
         // Load any ad for markets supporting them.
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     private int pendingItemId;
@@ -764,7 +764,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
 
                 // Square thumbnails sized to the column width computed in onCreate.
                 if (thumbnail != null) {

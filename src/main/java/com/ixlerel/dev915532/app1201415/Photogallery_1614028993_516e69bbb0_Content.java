@@ -102,7 +102,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         mPhotoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Set up ViewPager and backing adapter
         viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -122,7 +122,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         }
 
         // Start ad banner
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, adLayout, AdConfig.AdPosition.CONTENT);
     }
 
@@ -133,7 +133,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
 
     @Override public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, adLayout, AdConfig.AdPosition.CONTENT);
     }
 
