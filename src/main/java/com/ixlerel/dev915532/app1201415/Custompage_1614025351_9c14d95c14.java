@@ -124,7 +124,6 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 
         // *** Cookie Settings ***
         android.webkit.CookieManager.getInstance().setAcceptCookie(true);
-	    CookieManager.getInstance();
 	    android.webkit.CookieManager.setAcceptFileSchemeCookies(true);
         // Mixed content mode and third-party cookies exist only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -170,8 +169,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 		// extra falls through.
 		if(force_url != null && !force_url.equals("")
 				&& isAssetPagePath("file:///android_asset/Custompage_1614025351_9c14d95c14"+ force_url)) {
-			String url = "file:///android_asset/Custompage_1614025351_9c14d95c14"+ force_url;
-			webView.loadUrl(url);
+			webView.loadUrl("file:///android_asset/Custompage_1614025351_9c14d95c14"+ force_url);
 		} else if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		} else {
@@ -263,7 +261,6 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 	    @TargetApi(Build.VERSION_CODES.N)
 	    @Override
 	    public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-		    rerr.getErrorCode();
 		    showRetryDialog(view, req.getUrl().toString());
 	    }
 
@@ -402,8 +399,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 			    Uri redirectedUri = null;
 			    String redirectedUrl = null;
 			    try {
-				    boolean shouldOverride = UriClassifier.isLocalUrl(uri);
-				    if (shouldOverride) {
+				    if (UriClassifier.isLocalUrl(uri)) {
 					    lastLoadedUrl = url;
 					    return false;
 				    }
@@ -596,8 +592,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
     private void invokeWebViewMethod(String methodName) {
         if (webView != null) {
             try {
-                Class<?> webviewClass = WebView.class;
-                Method method = webviewClass.getMethod(methodName);
+                Method method = WebView.class.getMethod(methodName);
                 method.invoke(webView);
             } catch (NoSuchMethodException | IllegalAccessException e) {
             } catch (InvocationTargetException ex) {
@@ -610,8 +605,7 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
 	   public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)    {
 	         // The quota is set to twice the page's estimate, e.g. an estimate of 5 MB gives 10
 	         // MB.
-	         long newQuota = estimatedSize * 2;
-	         quotaUpdater.updateQuota(newQuota);
+	         quotaUpdater.updateQuota(estimatedSize * 2);
 	    }
 
         /**

@@ -408,8 +408,6 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(in);
                         in.close();
-
-                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -445,8 +443,6 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                             getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getActivityTitleForAnalytics();
-
                     // Start intent
                     try {
                         startActivity(intent);
@@ -464,8 +460,6 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(in);
                                         in.close();
-
-                                        getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -496,8 +490,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
             // found the media entry for the image as expected
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return uri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         if (cursor != null) {
             cursor.close();
@@ -507,9 +500,8 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
             // insert the image to the media database
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, fileLocation);
-            Uri uri = context.getContentResolver().insert(
+            return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return uri;
         }
 
         return null;
@@ -720,8 +712,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                     .inflate(R.layout.index_grid_entry, parent, false);
 
             // Pass the view to a view holder
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view, thumbnailSize, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
 
         @Override

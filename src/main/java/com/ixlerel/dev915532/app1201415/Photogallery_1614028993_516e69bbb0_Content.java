@@ -110,9 +110,8 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         viewPager.setOnPageChangeListener(this);
 
         if (openAtIndexPosition) {
-            Intent appStartInstance = getIntent();
             int index_position = -1;
-            Bundle extras_intent = appStartInstance.getExtras();
+            Bundle extras_intent = getIntent().getExtras();
             if (extras_intent != null) { index_position = extras_intent.getInt("index_position", -1); }
             // An "index_position" extra opens the gallery at that page without a scroll animation.
             // If it is absent or -1, the pager stays on the first page.
@@ -184,9 +183,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         if (shareEnabled) {
             Intent shareIntent = createShareIntent(itemPosition);
             if (shareIntent != null) {
-                String xxx;
-                xxx = getString(R.string.share_using);
-                chooser = android.content.Intent.createChooser(shareIntent, xxx);
+                chooser = android.content.Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return chooser;
@@ -246,10 +243,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
             android.view.MenuItem menuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(paramMenu);
@@ -410,7 +404,6 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                         android.app.WallpaperManager wallpaperManager = android.app.WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
                         inputStream.close();
-                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
@@ -424,21 +417,18 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             String imagePath = getPhotoAssetPath(itemPosition);
             if (imagePath != "") {
-                Uri uri = null;
-                uri = copyAssetToPictures(itemPosition, wallpaperEnabled);
+                Uri uri = copyAssetToPictures(itemPosition, wallpaperEnabled);
                 Uri cURI = findOrInsertMediaUri(this, new File(uri.getPath()));
                 if (cURI != null) {
                     Intent eIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     eIntent.setDataAndType(cURI, "image/*");
                     eIntent.putExtra("mimeType", "image/*");
-                    Intent setWallpaperIntent;
                     // The receiving app needs read and write grants on the media URI. NEW_TASK
                     // lets the chooser start in its own task.
                     eIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    setWallpaperIntent = Intent.createChooser(eIntent, getString(com.ixlerel.dev915532.app1201415.R.string.set_as_chooser_title));
+                    Intent setWallpaperIntent = Intent.createChooser(eIntent, getString(com.ixlerel.dev915532.app1201415.R.string.set_as_chooser_title));
                     setWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getActivityTitleForAnalytics();
                     try {
                         startActivity(setWallpaperIntent);
                         return;
@@ -455,7 +445,6 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
                                         android.app.WallpaperManager wallpaperManager = android.app.WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(inputStream);
                                         inputStream.close();
-                                        getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
@@ -485,8 +474,7 @@ public class Photogallery_1614028993_516e69bbb0_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, "" + id);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             if (cursor != null) { cursor.close(); }
             if (imageFile.exists()) {
