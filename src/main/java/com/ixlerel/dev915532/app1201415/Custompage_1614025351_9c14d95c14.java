@@ -126,13 +126,13 @@ public class Custompage_1614025351_9c14d95c14 extends AndromoActivity {
         android.webkit.CookieManager.getInstance().setAcceptCookie(true);
 	    android.webkit.CookieManager.setAcceptFileSchemeCookies(true);
         // Mixed content mode and third-party cookies exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
         // *** Plugins Settings ***
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 

@@ -238,16 +238,16 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
-        // The item id is the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION, so such items fall through to the superclass.
-        if (itemId != -1) {
+        // The item id is the adapter position set in onCreateContextMenu. Items with no position
+        // fall through to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // Support for wallpaper
                     if (storageAllowed) {
                         // This must equal WRITE_EXTERNAL_STORAGE_REQUEST, so a request made from
                         // the rationale dialog still reaches the matching case in
                         // onRequestPermissionsResult.
-                        permissionRequestCode = 2;
+                        permissionRequestCode = WRITE_EXTERNAL_STORAGE_REQUEST;
                         // Stored before any permission request, because the grant arrives in a
                         // separate callback that has only this field to tell it which photo to
                         // apply.
@@ -392,9 +392,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
     private void applyWallpaper(int itemId) {
         if (storageAllowed) {
             // API levels older than 9 set the wallpaper directly unless the chooser is forced.
-            boolean filtered = (Build.VERSION.SDK_INT < 9);
-
-            if (filtered && !WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                 String uriPath = getPhotoPath(itemId);
 
                 if (uriPath != "") {
@@ -551,7 +549,7 @@ public class Photogallery_1614028993_516e69bbb0 extends AndromoActivity implemen
                 File dir;
                 // API 8 added getExternalStoragePublicDirectory. Older builds assemble the same
                 // Pictures path by hand under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
