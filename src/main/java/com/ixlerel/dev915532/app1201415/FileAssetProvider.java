@@ -34,16 +34,16 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        String mFileName = uri.getPath().substring(1);
+        String fileName = uri.getPath().substring(1);
         // Stays 0 when openFd throws, which leaves out the size column below.
-        long mFileSize = 0;
+        long fileSize = 0;
 
-        if (mFileName != null) {
+        if (fileName != null) {
             try {
                 // Only the length is needed, so the descriptor is closed at once.
-                final AssetFileDescriptor afd = assetManager.openFd(mFileName);
+                final AssetFileDescriptor afd = assetManager.openFd(fileName);
                 if (afd != null) {
-                    mFileSize = afd.getLength();
+                    fileSize = afd.getLength();
                     try {
                         if (afd != null) afd.close();
                     } catch (IOException e) {
@@ -53,15 +53,15 @@ public class FileAssetProvider extends ContentProvider {
             }
         }
         MatrixCursor matrixCursor;
-        if (mFileSize == 0)
+        if (fileSize == 0)
             matrixCursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA});
         else
             matrixCursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA});
         // Row values must follow the column order of the header chosen above.
-        if (mFileSize == 0)
+        if (fileSize == 0)
             matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         else
-            matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), mFileSize, "image/jpeg", uri.getLastPathSegment()});
+            matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()});
         return matrixCursor;
     }
 
@@ -95,11 +95,11 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The mode is ignored, and any open failure is turned into FileNotFoundException, the
         // exception this method is declared to throw.
-        String mFileName = uri.getPath().substring(1);
+        String fileName = uri.getPath().substring(1);
 
-        if (mFileName == null) throw new FileNotFoundException(getOpenErrorMessage(uri));
+        if (fileName == null) throw new FileNotFoundException(getOpenErrorMessage(uri));
         try {
-            return assetManager.openFd(mFileName);
+            return assetManager.openFd(fileName);
         } catch (IOException e) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
@@ -108,11 +108,11 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         // Same lookup as openAssetFile; the mime type filter and options are not checked.
-        String mFileName = uri.getPath().substring(1);
+        String fileName = uri.getPath().substring(1);
 
-        if (mFileName == null) throw new FileNotFoundException(getOpenErrorMessage(uri));
+        if (fileName == null) throw new FileNotFoundException(getOpenErrorMessage(uri));
         try {
-            return assetManager.openFd(mFileName);
+            return assetManager.openFd(fileName);
         } catch (IOException e) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
